@@ -70,6 +70,7 @@ public class AdModule {
                     jsonObject.put("status",true);
                 }catch (Exception e){
                 }
+                mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
                 mADCallback.initSuccess();
             }
 
@@ -90,8 +91,8 @@ public class AdModule {
      * 打开开屏广告
      */
     public void openSplashAd(Activity mContext, ViewGroup parentView){
-        // With no native loader this returns silently: nothing is loaded, no toast appears and
-        // parentView is left untouched.
+        // Before init succeeds there is no native loader and this returns silently: nothing is
+        // loaded, no toast appears and parentView is left untouched.
         if (mTTAdNative == null){
             return;
         }
@@ -177,8 +178,8 @@ public class AdModule {
      * 激励视频广告
      */
     public void openRewardedAd(Activity mContext, CallBackFunction callBackFunction) {
-        // Same silent return as the splash ad: callBackFunction is never called when no native
-        // loader exists.
+        // Same silent return as the splash ad: callBackFunction is never called before init
+        // succeeds.
         if(mTTAdNative == null){
             return;
         }
@@ -301,7 +302,7 @@ public class AdModule {
      * 全屏视频广告
      */
     public void openFullScreenVideoAd(Activity mContext, CallBackFunction callBackFunction) {
-        // Without a native loader this returns silently and callBackFunction is never called.
+        // Before init succeeds this returns silently and callBackFunction is never called.
         if(mTTAdNative == null){
             return;
         }

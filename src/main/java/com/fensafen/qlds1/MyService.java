@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 /**
- * Bound by MainActivity. While alive it repeats a 5-second tick on the main looper and holds the
+ * Bound by MainActivity. While alive it repeats a 5-second tick on the main looper that calls the
  * last ICallback registered through the binder.
  */
 public class MyService extends Service {
@@ -24,9 +24,17 @@ public class MyService extends Service {
     private Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            // Reposts itself first, so the tick repeats every 5000 ms until the service dies.
+            // Reposts itself first, so the tick repeats every 5000 ms until the service dies; each
+            // tick calls the registered callback, if any.
             handler.postDelayed(tickRunnable, 5000);
             Log.e("mhservice", "Runnable");
+            if (mServiceCallback != null) {
+                try {
+                    mServiceCallback.showAd();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     };
 

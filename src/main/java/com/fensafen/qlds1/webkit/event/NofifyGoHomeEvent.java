@@ -1,0 +1,4 @@
+package com.fensafen.qlds1.webkit.event;
+
+public class NofifyGoHomeEvent {
+}

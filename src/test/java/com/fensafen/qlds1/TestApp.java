@@ -1,0 +1,83 @@
+package com.fensafen.qlds1;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.fensafen.qlds1.webkit.BridgeWebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import taskservice.TaskServiceStub;
+
+/**
+ * Starts the app as the launcher does, with the task-service stand-in answering, and reads its
+ * pages' web views.
+ */
+final class TestApp {
+
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fensafen.qlds1");
+    }
+
+    /**
+     * Starts MainActivity from the launcher intent with the stand-in answering setting, and
+     * returns once that answer has been applied.
+     */
+    static ActivityController<MainActivity> launch(String setting) throws Exception {
+        TaskServiceStub.serveSetting(setting);
+        int served = TaskServiceStub.settingRequests();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        waitFor(() -> TaskServiceStub.settingRequests() > served && !settingRequestRunning());
+        return controller;
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at the most. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean settingRequestRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement element : stack) {
+                if (element.getClassName().startsWith(MainActivity.class.getName() + "$") && element.getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The web view of the pager's page at position, as the pager shows it. */
+    static WebView page(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position)
+                .getView().findViewById(R.id.webview);
+    }
+
+    /** Calls a bridge handler of webView as its page would, and runs what is due. */
+    static void call(WebView webView, String handlerName, String data) {
+        bridge(webView).callHandler(handlerName, data, "cb_1");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The object that webView hands to its page. */
+    static BridgeWebView bridge(WebView webView) {
+        return (BridgeWebView) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
+    }
+}
