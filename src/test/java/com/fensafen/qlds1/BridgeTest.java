@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -54,11 +55,10 @@ public class BridgeTest {
 
     @Test
     public void pageOpensUrlInWebActivityWhosePageClosesIt() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup().get();
         String url = "file:///android_asset/html/frame2.html";
 
-        TestApp.call(TestApp.page(activity, 0), "openWindows", url);
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        TestApp.call(startedHomePage(), "openWindows", url);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         WebView webView = web.findViewById(R.id.webview);
@@ -97,7 +97,7 @@ public class BridgeTest {
 
     /** The home page of a started MainActivity, once the ad SDK is ready. */
     private static WebView startedHomePage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup().get();
+        MainActivity activity = TestApp.start().get();
         shadowOf(Looper.getMainLooper()).idle();
         return TestApp.page(activity, 0);
     }

@@ -104,7 +104,7 @@ public class MainActivityTest {
 
     @Test
     public void firstOpenDialogShowsOnceAndEitherButtonDismissesIt() {
-        Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup();
+        TestApp.start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FirstOpenDialog && dialog.isShowing());
         Button positive = dialog.findViewById(R.id.positive);
@@ -117,13 +117,13 @@ public class MainActivityTest {
         negtive.performClick();
         assertFalse(dialog.isShowing());
 
-        Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup();
+        TestApp.start();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void splashAdFillsOpenAdUntilTimeRunsOutOrClick() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup().get();
+        MainActivity activity = TestApp.start().get();
         ViewGroup openAd = activity.findViewById(R.id.fl_openad);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, openAd.getChildCount());
@@ -138,7 +138,7 @@ public class MainActivityTest {
 
     @Test
     public void feedbackButtonOpensFeedbackPage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup().get();
+        MainActivity activity = TestApp.start().get();
         activity.findViewById(R.id.feedback).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();

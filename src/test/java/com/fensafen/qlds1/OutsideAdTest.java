@@ -34,7 +34,7 @@ public class OutsideAdTest {
         // The host's part of binding: MainActivity's bindService gets the real service's binder.
         shadowOf(application).setComponentNameAndServiceForBindService(
                 new ComponentName(application, MyService.class), service.onBind(new Intent()));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, TestApp.launcherIntent()).setup();
+        ActivityController<MainActivity> main = TestApp.start();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
         looper.idleFor(Duration.ofSeconds(5));

@@ -27,6 +27,11 @@ final class TestApp {
         return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.fensafen.qlds1");
     }
 
+    /** Starts MainActivity from the launcher intent, as far as resumed and visible. */
+    static ActivityController<MainActivity> start() {
+        return Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+    }
+
     /**
      * Starts MainActivity from the launcher intent with the stand-in answering setting, and
      * returns once that answer has been applied.
@@ -34,7 +39,7 @@ final class TestApp {
     static ActivityController<MainActivity> launch(String setting) throws Exception {
         TaskServiceStub.serveSetting(setting);
         int served = TaskServiceStub.settingRequests();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        ActivityController<MainActivity> controller = start();
         waitFor(() -> TaskServiceStub.settingRequests() > served && !settingRequestRunning());
         return controller;
     }
