@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
 
 import javax.net.ssl.SSLContext;
 
@@ -22,6 +23,8 @@ public class TaskServiceStub {
     private static HttpsServer server;
     private static volatile String setting;
     private static final AtomicInteger settingRequests = new AtomicInteger();
+    /** While a caller holds it, answers wait, as over a slow network. */
+    public static final ReentrantLock answers = new ReentrantLock();
 
     /**
      * Answers /v1/setting with json from now on, starting the server on 127.0.0.1:443 at the first
@@ -37,6 +40,8 @@ public class TaskServiceStub {
         server.createContext("/v1/setting", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                answers.lock();
+                answers.unlock();
                 byte[] body = setting.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);

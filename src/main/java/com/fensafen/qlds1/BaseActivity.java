@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 public class BaseActivity extends FragmentActivity {
     /**
-     * Incremented in onResume and decremented in onStop; above zero means a subclass is resumed.
+     * Incremented in onResume and decremented in onPause; above zero means a subclass is resumed.
      */
     public static int sLiveActivity = 0;
 
@@ -22,8 +22,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         sLiveActivity--;
     }
 }

@@ -262,6 +262,12 @@ public class MainActivity extends BaseActivity {
             return fragments.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            // Each fragment has its own id, so a new adapter does not reuse an old fragment by tag.
+            return fragments.get(position).hashCode();
+        }
+
     }
 
     //==============================ServiceConnection================================

@@ -24,7 +24,7 @@ public class MyService extends Service {
     private Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
-            // Reposts itself first, so the tick repeats every 5000 ms until the service dies; each
+            // Reposts itself first, so the tick repeats every 5000 ms until onDestroy removes it; each
             // tick calls the registered callback, if any.
             handler.postDelayed(tickRunnable, 5000);
             Log.e("mhservice", "Runnable");
@@ -39,6 +39,12 @@ public class MyService extends Service {
     };
 
 
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(tickRunnable);
+        super.onDestroy();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -63,6 +63,7 @@ public class MainActivityTest {
 
         assertPages(activity, "file:///android_asset/html/frame0.html", "https://task.service.example/web/flow_link/1",
                 "file:///android_asset/html/frame1.html", "file:///android_asset/html/frame2.html");
+        assertEquals("javascript:showWelfare()", shadowOf(TestApp.page(activity, 0)).getLastLoadedUrl());
         for (int id : NAV_ITEMS) {
             assertTrue(activity.findViewById(id).isShown());
         }
@@ -152,6 +153,7 @@ public class MainActivityTest {
         assertEquals(urls.length, adapter.getCount());
         for (int i = 0; i < urls.length; i++) {
             assertEquals(urls[i], adapter.getItem(i).getArguments().getString("URL"));
+            assertNotNull("page " + i + " is not shown", adapter.getItem(i).getView());
         }
     }
 

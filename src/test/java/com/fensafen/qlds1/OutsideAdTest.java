@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +41,8 @@ public class OutsideAdTest {
         looper.idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(application).getNextStartedActivity());
 
-        main.pause().stop();
+        // A screen that covered it for a while, then the app leaves.
+        main.pause().resume().pause().stop();
         looper.idleFor(Duration.ofSeconds(5));
         Intent started = shadowOf(application).getNextStartedActivity();
         assertEquals(OneMainActivity.class.getName(), started.getComponent().getClassName());
@@ -56,5 +58,24 @@ public class OutsideAdTest {
         interstitial.dismiss();
         looper.idle();
         assertTrue(outsideAd.isFinishing());
+    }
+
+    @Test
+    public void destroyedServiceTicksNoMore() throws Exception {
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        int[] ticks = {0};
+        IMyAidlInterface.Stub.asInterface(controller.get().onBind(new Intent())).showAd(new ICallback.Stub() {
+            @Override
+            public void showAd() {
+                ticks[0]++;
+            }
+        });
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(1, ticks[0]);
+
+        controller.destroy();
+        looper.idleFor(Duration.ofSeconds(10));
+        assertEquals(1, ticks[0]);
     }
 }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.fensafen.qlds1.webkit.BridgeWebView;
 
 import org.robolectric.Robolectric;
@@ -39,7 +42,14 @@ final class TestApp {
     static ActivityController<MainActivity> launch(String setting) throws Exception {
         TaskServiceStub.serveSetting(setting);
         int served = TaskServiceStub.settingRequests();
-        ActivityController<MainActivity> controller = start();
+        ActivityController<MainActivity> controller;
+        // The answer comes after the first frame, as it does over a network.
+        TaskServiceStub.answers.lock();
+        try {
+            controller = start();
+        } finally {
+            TaskServiceStub.answers.unlock();
+        }
         waitFor(() -> TaskServiceStub.settingRequests() > served && !settingRequestRunning());
         return controller;
     }
@@ -70,9 +80,8 @@ final class TestApp {
 
     /** The web view of the pager's page at position, as the pager shows it. */
     static WebView page(MainActivity activity, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position)
-                .getView().findViewById(R.id.webview);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.webview);
     }
 
     /** Calls a bridge handler of webView as its page would, and runs what is due. */
