@@ -54,12 +54,16 @@ final class TestApp {
         return controller;
     }
 
-    /** Runs the main looper until done holds, for ten seconds at the most. */
+    /**
+     * Runs the main looper until done holds, and once more for what was posted before, for ten
+     * seconds at the most.
+     */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            boolean finished = done.getAsBoolean();
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
+            if (finished) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
