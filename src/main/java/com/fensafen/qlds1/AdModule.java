@@ -65,23 +65,12 @@ public class AdModule {
                 .build(), new TTAdSdk.InitCallback() {
             @Override
             public void success() {
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("status",true);
-                }catch (Exception e){
-                }
                 mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
                 mADCallback.initSuccess();
             }
 
             @Override
             public void fail(int code, String msg) {
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("status",false);
-                    jsonObject.put("fail",msg);
-                }catch (Exception e){
-                }
                 mADCallback.initFail(code ,msg);
             }
         });
@@ -209,18 +198,14 @@ public class AdModule {
             // 视频缓存到本地的回调
             @Override
             public void onRewardVideoCached() {
-                JSONObject jsonObject = new JSONObject();
-
             }
 
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-                JSONObject jsonObject = new JSONObject();
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-                JSONObject jsonObject = new JSONObject();
                 // The listener is attached and the ad shown as soon as it loads, without waiting
                 // for a cache event.
                 setRewardAdInteractionListener(mContext, callBackFunction, ttRewardVideoAd);
@@ -232,23 +217,19 @@ public class AdModule {
         ttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
-                JSONObject jsonObject = new JSONObject();
             }
 
             @Override
             public void onAdVideoBarClick() {
-                JSONObject jsonObject = new JSONObject();
             }
 
             @Override
             public void onAdClose() {
-                JSONObject jsonObject = new JSONObject();
             }
 
             // 视频播放完成回调
             @Override
             public void onVideoComplete() {
-                JSONObject jsonObject = new JSONObject();
             }
 
             @Override
@@ -277,7 +258,6 @@ public class AdModule {
             // 视频播放跳过回调
             @Override
             public void onSkippedVideo() {
-                JSONObject jsonObject = new JSONObject();
             }
         });
         if (ttRewardVideoAd != null) {

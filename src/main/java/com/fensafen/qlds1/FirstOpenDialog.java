@@ -90,9 +90,9 @@ public class FirstOpenDialog extends Dialog {
 
 
     private void initView() {
-        negtiveBn = (Button) findViewById(R.id.negtive);
-        positiveBn = (Button) findViewById(R.id.positive);
-        bridgeWebView = (BridgeWebView) findViewById(R.id.webview);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        bridgeWebView = findViewById(R.id.webview);
     }
 
     public FirstOpenDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {

@@ -97,13 +97,13 @@ public class MainActivity extends BaseActivity {
         // fragments, so both calls must stay paired.
         EventBus.getDefault().register(this);
 
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        navItemHome = (ImageView) findViewById(R.id.nav_item_home);
-        navItemInfos = (ImageView) findViewById(R.id.nav_item_infos);
-        navItemTask = (ImageView) findViewById(R.id.nav_item_task);
-        navItemUsercenter = (ImageView) findViewById(R.id.nav_item_usercenter);
+        viewpager = findViewById(R.id.viewpager);
+        navItemHome = findViewById(R.id.nav_item_home);
+        navItemInfos = findViewById(R.id.nav_item_infos);
+        navItemTask = findViewById(R.id.nav_item_task);
+        navItemUsercenter = findViewById(R.id.nav_item_usercenter);
 
-        flOpenad = (FrameLayout) findViewById(R.id.fl_openad);
+        flOpenad = findViewById(R.id.fl_openad);
 
         // The splash ad opens only after init reports success; on failure the error text is shown
         // as a toast and no splash appears.
@@ -388,12 +388,9 @@ public class MainActivity extends BaseActivity {
                 BufferedReader reader = null;
                 try {
                     URL url = new URL("https://task.service.example/v1/setting");
-                    final HttpURLConnection finalConnection = (HttpURLConnection) url.openConnection();
-                    connection = finalConnection;
+                    connection = (HttpURLConnection) url.openConnection();
                     if ("https".equals(url.getProtocol())) {
-                        HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                        final HttpsURLConnection finalHttps = https;
-                        connection = finalHttps;
+                        connection = (HttpsURLConnection) url.openConnection();
                     }
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(8000);

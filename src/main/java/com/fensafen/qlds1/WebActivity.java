@@ -22,7 +22,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        bridgeWebView = (BridgeWebView) findViewById(R.id.webview);
+        bridgeWebView = findViewById(R.id.webview);
         Intent intent = getIntent();
         if (intent != null) {
             String url = intent.getStringExtra("url");

@@ -33,7 +33,7 @@ public class WebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_web, container, false);
-        bridgeWebView = (BridgeWebView) view.findViewById(R.id.webview);
+        bridgeWebView = view.findViewById(R.id.webview);
         // Reads the URL set in newInstance; a fragment created without arguments would get null
         // from getArguments().
         String url = getArguments().getString(ARG_URL);
