@@ -77,10 +77,10 @@ public class MainActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             // Splits the remaining time into days, hours, minutes and seconds; for example 3723000
             // ms gives 0 days, 1 h, 2 min, 3 s.
-            long tian = (millisUntilFinished)/(1000 * 60 * 60 * 24);
-            long hour = (millisUntilFinished-tian * (1000 * 60 * 60 * 24))/(1000 * 60 * 60);
-            long min=(millisUntilFinished-tian * (1000 * 60 * 60 * 24)-hour * (1000 * 60 * 60))/(1000 * 60);
-            long s=(millisUntilFinished-tian * (1000 * 60 * 60 * 24)-hour * (1000 * 60 * 60)-min * (1000 * 60))/1000;
+            long day = (millisUntilFinished)/(1000 * 60 * 60 * 24);
+            long hour = (millisUntilFinished-day * (1000 * 60 * 60 * 24))/(1000 * 60 * 60);
+            long min=(millisUntilFinished-day * (1000 * 60 * 60 * 24)-hour * (1000 * 60 * 60))/(1000 * 60);
+            long s=(millisUntilFinished-day * (1000 * 60 * 60 * 24)-hour * (1000 * 60 * 60)-min * (1000 * 60))/1000;
 
             Log.d("TAG", String.format("剩余时间：%d时%d分%d秒", hour,min,s));
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity {
     }
 
     //======================HTTPS、SSL证书验证==================================
-    public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
         public boolean verify(final String hostname, final SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
      * selects the system CAs) as the process-wide default socket factory for every later
      * HttpsURLConnection. On failure it only logs, and the previous factory stays.
      */
-    public static void trustAllHosts() {
+    public static void useDefaultTrustManagers() {
         // Use the platform's default trust managers to validate certificate chains
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -433,8 +433,8 @@ public class MainActivity extends BaseActivity {
             public void run() {
                 try {
                     JSONObject jo = new JSONObject(response);
-                    boolean p = jo.getBoolean("show_ad");
-                    showViews(false, p);
+                    boolean isShowAd = jo.getBoolean("show_ad");
+                    showViews(false, isShowAd);
                 } catch (Exception ex) {
 
                 }
@@ -452,27 +452,27 @@ public class MainActivity extends BaseActivity {
         showAd = isShowTask;
         // Every rebuild creates new fragments and a new adapter, so the fragment fields point at
         // the latest set.
-        List<WebFragment> test = new ArrayList<>();
+        List<WebFragment> fragments = new ArrayList<>();
         homeFragment = WebFragment.newInstance(frame0_Url);
-        test.add(homeFragment);
+        fragments.add(homeFragment);
 
         // true gives four pages (home, infos, task, user center) with all icons shown; false gives
         // the home page only and hides the task and user center icons.
         if (showAd) {
-            test.add(webFragment = WebFragment.newInstance(infos_Url));
+            fragments.add(webFragment = WebFragment.newInstance(infos_Url));
             taskFragment = WebFragment.newInstance(frame1_Url);
-            test.add(taskFragment);
-            test.add(WebFragment.newInstance(frame2_Url));
+            fragments.add(taskFragment);
+            fragments.add(WebFragment.newInstance(frame2_Url));
 
-            final MyAdapter multydata = new MyAdapter(getSupportFragmentManager(), test);
-            viewpager.setAdapter(multydata);
+            MyAdapter adapter = new MyAdapter(getSupportFragmentManager(), fragments);
+            viewpager.setAdapter(adapter);
 
             navItemTask.setVisibility(View.VISIBLE);
             navItemUsercenter.setVisibility(View.VISIBLE);
             viewpager.setOffscreenPageLimit(4);
         } else {
-            final MyAdapter multydata = new MyAdapter(getSupportFragmentManager(), test);
-            viewpager.setAdapter(multydata);
+            MyAdapter adapter = new MyAdapter(getSupportFragmentManager(), fragments);
+            viewpager.setAdapter(adapter);
 
             navItemTask.setVisibility(View.GONE);
             navItemUsercenter.setVisibility(View.GONE);
